@@ -1,0 +1,9 @@
+package com.selrebex.moments.model;
+
+/**
+ * NoContent
+ */
+
+public class NoContent {
+
+}

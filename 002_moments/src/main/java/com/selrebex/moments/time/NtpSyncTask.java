@@ -1,0 +1,47 @@
+package com.selrebex.moments.time;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
+import com.selrebex.moments.util.TaskMonitor;
+
+public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
+    private TimeSync sink;
+
+    public NtpSyncTask(TimeSync sinkArg) {
+        this.sink = sinkArg;
+        TaskMonitor.watch(NtpClient.class, new Runnable() {
+            @Override
+            public final void run() {
+                TaskMonitor.release(NtpSyncTask.class);
+            }
+        });
+    }
+
+    @Override
+    protected void onProgressUpdate(Void[] values) {
+    }
+
+    @Override
+    protected void onPostExecute(Long result) {
+        this.sink.syncedTime = result;
+        this.sink.syncedElapsed = SystemClock.elapsedRealtime();
+        TaskMonitor.release(NtpClient.class);
+    }
+
+    @Override
+    protected Long doInBackground(Void[] params) {
+        String[] servers;
+        if ((servers = TimeSync.getServers()) != null) {
+            int timeoutMs = (int) this.sink.timeoutMs;
+            NtpClient client = new NtpClient();
+            for (int i = 0; i < servers.length; i++) {
+                new StringBuilder("Trying connect to NTP server ").append(servers[i]);
+                if (client.query(servers[i], timeoutMs)) {
+                    return Long.valueOf((client.offsetMs + SystemClock.elapsedRealtime()) - client.syncElapsed);
+                }
+            }
+        }
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

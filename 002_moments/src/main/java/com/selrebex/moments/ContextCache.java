@@ -59,9 +59,9 @@ public final class ContextCache {
 
     public final GeoData getGeoData() {
         synchronized (ts) {
-            // Passes when a "geo" time is stored and is at most 180000 ms ahead of the current
+            // Passes when a "geo" time is stored and is at most 180000 ms older than the current
             // elapsedRealtime. With no "geo" key the method returns null.
-            if (ts.containsKey("geo") && ts.get("geo").longValue() <= SystemClock.elapsedRealtime() + 180000L) {
+            if (ts.containsKey("geo") && ts.get("geo").longValue() >= SystemClock.elapsedRealtime() - 180000L) {
                 return cache.geo;
             }
             return null;
@@ -70,7 +70,7 @@ public final class ContextCache {
 
     public final GeoReference getGeoReference() {
         synchronized (ts) {
-            if (ts.containsKey("geo") && ts.get("geo").longValue() <= SystemClock.elapsedRealtime() + 180000L) {
+            if (ts.containsKey("geo") && ts.get("geo").longValue() >= SystemClock.elapsedRealtime() - 180000L) {
                 GeoReference georef = null;
                 synchronized (cache) {
                     // The Geocoder lookup runs while both locks are held, so the other getters
@@ -85,7 +85,7 @@ public final class ContextCache {
 
     public final SensorData getSensorData() {
         synchronized (ts) {
-            if (ts.containsKey("sensor") && ts.get("sensor").longValue() <= SystemClock.elapsedRealtime() + 180000L) {
+            if (ts.containsKey("sensor") && ts.get("sensor").longValue() >= SystemClock.elapsedRealtime() - 180000L) {
                 return cache.sensor;
             }
             return null;
@@ -94,7 +94,7 @@ public final class ContextCache {
 
     public final DeviceData getDeviceData() {
         synchronized (ts) {
-            if (ts.containsKey("device") && ts.get("device").longValue() <= SystemClock.elapsedRealtime() + 180000L) {
+            if (ts.containsKey("device") && ts.get("device").longValue() >= SystemClock.elapsedRealtime() - 180000L) {
                 return cache.device;
             }
             return null;

@@ -27,6 +27,10 @@ public abstract class LocationConfig implements Parcelable{
 	protected long interval;
 	protected long fastestInterval;
 	protected float distance;
+	protected long activeInterval;
+	protected long stayInterval;
+	protected long passiveInterval;
+	protected float minDistance;
 	
 	protected boolean pluggedIn;
 	protected boolean active;
@@ -53,6 +57,10 @@ public abstract class LocationConfig implements Parcelable{
 
 	public final float getDistance() {
 		return distance;
+	}
+
+	public final long getUpdateTime() {
+		return passiveInterval;
 	}
 
 	public final TrackingMode getPendingMode() {

@@ -92,7 +92,7 @@ public class MomentsService extends Service
 
                             @Override
                             public void run() {
-                                if (!trackingConfig.paused) {
+                                if (!TrackingConfig.getInstance(context).paused) {
                                     tracker.start(apiKey, foregroundOnly);
                                 }
                             }

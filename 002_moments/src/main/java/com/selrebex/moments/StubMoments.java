@@ -8,7 +8,7 @@ package com.selrebex.moments;
 
 import android.location.Location;
 
-import com.selrebex.moments.location.LocationConfig;
+import com.selrebex.moments.location.GeneralLocationConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,17 +76,17 @@ public final class StubMoments implements MomentsEngine {
     @Override
     public final TrackingMode getTrackingMode() {
         // Tracking reports HAWK_EYE_MODE, while sleep and idle both report STAY_DETECTION_MODE.
-        return LocationConfig.HAWK_EYE_MODE;
+        return GeneralLocationConfig.DEFAULT_MODE;
     }
 
     @Override
     public final TrackingMode getSleepMode() {
-        return LocationConfig.STAY_DETECTION_MODE;
+        return GeneralLocationConfig.STAY_DETECTION_MODE;
     }
 
     @Override
     public final TrackingMode getIdleMode() {
-        return LocationConfig.STAY_DETECTION_MODE;
+        return GeneralLocationConfig.STAY_DETECTION_MODE;
     }
     
     @Override

@@ -12,6 +12,7 @@ import android.content.Context;
 import com.selrebex.moments.dispatch.PlayServicesHelper;
 import com.selrebex.moments.dispatch.RunnableBus;
 import com.selrebex.moments.config.ApiKeyReader;
+import com.selrebex.moments.net.ApiConfig;
 import com.selrebex.moments.transport.JsonSerializer;
 
 import java.io.ByteArrayOutputStream;
@@ -78,7 +79,7 @@ public class TrackingConfig {
         HttpURLConnection connection = null;
 
         try {
-            final URL url = new URL(this.expandUrl("https://api.tracking.example/v2/trail/config?api_key=mApiKey&device=mDeviceId"));
+            final URL url = new URL(this.expandUrl(ApiConfig.configUrl));
 
             connection = (HttpURLConnection)url.openConnection();
             // Only the connect phase is capped, at 2000 ms.

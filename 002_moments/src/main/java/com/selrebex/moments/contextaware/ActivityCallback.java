@@ -42,7 +42,7 @@ final class ActivityCallback implements ResultCallback<DetectedActivityResult> {
                     feature.name = activityType.label;
                     feature._type = "DeviceActivity";
                     // The confidence reported for the activity becomes the feature's weight.
-                    feature.weight = activity.getConfidence();
+                    feature.weight = (float) activity.getConfidence();
                     activityRecognition.add(feature);
                     synchronized (contextAware.deviceActivities) {
                         // The same list is assigned on each pass, so the final list holds every

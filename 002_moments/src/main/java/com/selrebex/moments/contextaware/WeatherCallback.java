@@ -31,7 +31,7 @@ final class WeatherCallback implements ResultCallback<WeatherResult> {
                 sensorData.temp = weather.getTemperature(Weather.CELSIUS);
                 sensorData.feelsLikeTemperature = weather.getFeelsLikeTemperature(Weather.CELSIUS);
                 sensorData.dewPoint = weather.getDewPoint(Weather.CELSIUS);
-                sensorData.humidity = weather.getHumidity();
+                sensorData.humidity = (float) weather.getHumidity();
                 int[] conds = weather.getConditions();
                 // Only checks that at least one condition code is present. The feature always
                 // comes from WeatherCondition.getDefault(), and the codes themselves are not read.

@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.selrebex.moments.LocationConfig;
 import com.selrebex.moments.TrackingMode;
-import com.selrebex.moments.util.Diagnostics;
+import com.selrebex.moments.dispatch.RunnableBus;
 
 public class FusedLocationProvider implements TrackingStrategy {
     private final Context context;
@@ -42,7 +42,7 @@ public class FusedLocationProvider implements TrackingStrategy {
                         try {
                             Location lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                             FusedLocationProvider.this.listener.onLocation(lastKnownLocation);
-                            Diagnostics.report(FusedLocationProvider.class.getName());
+                            RunnableBus.flushName(FusedLocationProvider.class.getName());
                             startLocationUpdates();
                         } catch (SecurityException e) {
                             e.printStackTrace();
@@ -57,12 +57,13 @@ public class FusedLocationProvider implements TrackingStrategy {
                         if (result.getErrorCode() == 2) {
                             Toast.makeText(FusedLocationProvider.this.context, "GooglePlay service require to be updated!", Toast.LENGTH_LONG).show();
                         } else {
-                            Diagnostics.report(FusedLocationProvider.class.getName());
+                            RunnableBus.flushName(FusedLocationProvider.class.getName());
                         }
                     }
                 })
                 .addApi(LocationServices.API)
                 .build();
+        apiClient.connect();
         looper = Looper.myLooper();
     }
 
@@ -77,8 +78,8 @@ public class FusedLocationProvider implements TrackingStrategy {
     protected final void startLocationUpdates() {
         request = new LocationRequest()
                 .setPriority(LocationRequest.PRIORITY_NO_POWER)
-                .setInterval(config.getDefaultInterval())
-                .setFastestInterval(config.getDefaultInterval());
+                .setInterval(config.getUpdateTime())
+                .setFastestInterval(config.getUpdateTime());
 
         try {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, locationListener, looper);
@@ -98,7 +99,7 @@ public class FusedLocationProvider implements TrackingStrategy {
         accuracy = this.config.accuracyThreshold;
         displacement = 0;
         interval = 1000;
-        setTrackingMode(this.config.getTrackingMode());
+        setTrackingMode(this.config.getCurrentMode());
 
         return this.config;
     }
@@ -167,13 +168,13 @@ public class FusedLocationProvider implements TrackingStrategy {
             case STAY_DETECTION:
             case MINIMAL_POWER:
                 request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                request.setFastestInterval(config.fastestInterval);
-                request.setInterval(config.interval);
+                request.setFastestInterval(config.fastestInterval2);
+                request.setInterval(config.activeRequestInterval);
                 request.setSmallestDisplacement(config.smallestDisplacement);
                 break;
             case MANUAL:
                 request.setPriority(LocationRequest.PRIORITY_NO_POWER);
-                request.setFastestInterval(config.getDefaultInterval());
+                request.setFastestInterval(config.getUpdateTime());
                 break;
             default:
                 Log.e("GPLocationProvider", "Unsupported tracking mode: " + mode.toString());

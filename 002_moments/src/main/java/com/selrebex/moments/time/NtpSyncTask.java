@@ -3,17 +3,17 @@ package com.selrebex.moments.time;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
-import com.selrebex.moments.util.TaskMonitor;
+import com.selrebex.moments.dispatch.RunnableBus;
 
 public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
     private TimeSync sink;
 
     public NtpSyncTask(TimeSync sinkArg) {
         this.sink = sinkArg;
-        TaskMonitor.watch(NtpClient.class, new Runnable() {
+        RunnableBus.postWhenReady(NtpClient.class, new Runnable() {
             @Override
             public final void run() {
-                TaskMonitor.release(NtpSyncTask.class);
+                RunnableBus.flushClass(NtpSyncTask.class);
             }
         });
     }
@@ -26,7 +26,7 @@ public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
     protected void onPostExecute(Long result) {
         this.sink.syncedTime = result;
         this.sink.syncedElapsed = SystemClock.elapsedRealtime();
-        TaskMonitor.release(NtpClient.class);
+        RunnableBus.flushClass(NtpClient.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class PendingTransport {
   /**
    * The first call's handler and client are kept; later arguments are ignored.
    */
-  static public PendingTransport getInstance(Handler handler, RestClient client) {
+  static public PendingTransport getInstance(Handler handler, ApiClient client) {
     if (PendingTransport.instance == null) {
       PendingTransport.instance = new PendingTransport(handler, client);
     }
@@ -32,10 +32,10 @@ public final class PendingTransport {
 
   BlockingQueue<TrailNode> pendingNodes = null;
   Runnable dispatcher = null;
-  RestClient client = null;
+  ApiClient client = null;
   protected Handler handler;
 
-  private PendingTransport(Handler handler, RestClient client) throws RuntimeException {
+  private PendingTransport(Handler handler, ApiClient client) throws RuntimeException {
     if (client == null) {
       throw new RuntimeException("LDTransport cannot be null!");
     }
@@ -64,7 +64,7 @@ public final class PendingTransport {
         while (pendingNodes.size() > 0 && PlayServicesHelper.isAvailable()) {
           TrailNode node = pendingNodes.take();
           try {
-            client.request("trail/account", node, NoContent.class).get();
+            client.post("trail/account", node, NoContent.class).get();
             Thread.sleep(1000L);
           } catch (Exception e) {
             Log.e("PendingTransport", "dispatcher: failed", e);

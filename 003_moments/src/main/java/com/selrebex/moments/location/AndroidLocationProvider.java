@@ -7,15 +7,15 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.selrebex.moments.TrackingConfig;
+import com.selrebex.moments.LocationConfig;
 import com.selrebex.moments.TrackingMode;
 
 /**
  * Location provider backed by the platform LocationManager.
  */
 
-public final class AndroidLocationProvider implements LocationProvider2 {
-    LocationCallback2 callback;
+public final class AndroidLocationProvider implements TrackingStrategy {
+    LocationCallback callback;
     private GeneralLocationConfig config;
     private final Context context;
     private Looper looper;
@@ -45,7 +45,7 @@ public final class AndroidLocationProvider implements LocationProvider2 {
     protected float displacement;
     protected long interval;
 
-    public AndroidLocationProvider(Context context, LocationCallback2 callback) {
+    public AndroidLocationProvider(Context context, LocationCallback callback) {
         this.callback = callback;
         this.context = context;
         this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
@@ -53,7 +53,7 @@ public final class AndroidLocationProvider implements LocationProvider2 {
     }
 
     @Override
-    public final TrackingConfig applyConfig(TrackingConfig config) {
+    public final LocationConfig applyConfig(LocationConfig config) {
         if (config == null || !(config instanceof GeneralLocationConfig)) {
             throw new IllegalArgumentException("Invalid config");
         } else {
@@ -66,12 +66,12 @@ public final class AndroidLocationProvider implements LocationProvider2 {
     }
 
     @Override
-    public final void updateRequest() {
+    public final void rebuildRequest() {
         // do nothing
     }
 
     @Override
-    public final void setMode(TrackingMode mode) {
+    public final void setTrackingMode(TrackingMode mode) {
         // do nothing
     }
 
@@ -122,7 +122,7 @@ public final class AndroidLocationProvider implements LocationProvider2 {
     }
 
     @Override
-    public final boolean isTracking() {
+    public final boolean isRequesting() {
         return this.tracking;
     }
 }

@@ -15,15 +15,15 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.selrebex.moments.TrackingConfig;
+import com.selrebex.moments.LocationConfig;
 import com.selrebex.moments.TrackingMode;
-import com.selrebex.moments.tasks.TaskDispatcher;
+import com.selrebex.moments.dispatch.RunnableBus;
 
 /**
  * Location provider backed by the Google Play fused location API.
  */
 
-public class GPLocationProvider implements LocationProvider2 {
+public class GPLocationProvider implements TrackingStrategy {
     protected boolean tracking;
     protected LocationListener locationListener = new LocationListener() {
         @Override
@@ -35,7 +35,7 @@ public class GPLocationProvider implements LocationProvider2 {
     protected float displacement;
     protected long interval;
 
-    private LocationCallback2 callback;
+    private LocationCallback callback;
     private GeneralLocationConfig config;
     private LocationRequest request;
     private final Context context;
@@ -44,7 +44,7 @@ public class GPLocationProvider implements LocationProvider2 {
 
     private LocationRequest currentRequest;
 
-    public GPLocationProvider(Context context, LocationCallback2 callback) {
+    public GPLocationProvider(Context context, LocationCallback callback) {
         this.callback = callback;
         this.context = context;
         this.apiClient = new GoogleApiClient.Builder(this.context).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -53,7 +53,7 @@ public class GPLocationProvider implements LocationProvider2 {
                 try {
                     Location locat = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                     callback.onLocation(locat);
-                    TaskDispatcher.taskFinished(GPLocationProvider.class.getName());
+                    RunnableBus.flushName(GPLocationProvider.class.getName());
 
                     startLocationUpdates();
                 } catch (SecurityException e) {
@@ -73,10 +73,11 @@ public class GPLocationProvider implements LocationProvider2 {
                 if (connectionResult.getErrorCode() == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     Toast.makeText(context, "GooglePlay service require to be updated!", Toast.LENGTH_LONG).show();
                 } else {
-                    TaskDispatcher.taskFinished(GPLocationProvider.class.getName());
+                    RunnableBus.flushName(GPLocationProvider.class.getName());
                 }
             }
         }).addApi(LocationServices.API).build();
+        this.apiClient.connect();
         this.looper = Looper.myLooper();
     }
 
@@ -93,7 +94,7 @@ public class GPLocationProvider implements LocationProvider2 {
     }
 
     @Override
-    public final TrackingConfig applyConfig(TrackingConfig config) {
+    public final LocationConfig applyConfig(LocationConfig config) {
         if (config == null || !(config instanceof GeneralLocationConfig)) {
             throw new IllegalArgumentException("Invalid config");
         } else {
@@ -101,7 +102,7 @@ public class GPLocationProvider implements LocationProvider2 {
             this.accuracy = this.config.speedThreshold;
             this.displacement = 0.0F;
             this.interval = 1000L;
-            this.setMode(this.config.getCurrentMode());
+            this.setTrackingMode(this.config.getCurrentMode());
             return this.config;
         }
     }
@@ -125,12 +126,12 @@ public class GPLocationProvider implements LocationProvider2 {
     }
 
     @Override
-    public final boolean isTracking() {
+    public final boolean isRequesting() {
         return this.tracking;
     }
 
     @Override
-    public final void updateRequest() {
+    public final void rebuildRequest() {
         LocationRequest request = new LocationRequest();
         if (this.accuracy > 1000.0F) {
             request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
@@ -160,7 +161,7 @@ public class GPLocationProvider implements LocationProvider2 {
     }
 
     @Override
-    public final void setMode(TrackingMode mode) {
+    public final void setTrackingMode(TrackingMode mode) {
         LocationRequest request = new LocationRequest();
 
         switch (mode) {

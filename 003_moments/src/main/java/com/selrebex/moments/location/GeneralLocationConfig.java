@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.selrebex.moments.LocationProvider;
-import com.selrebex.moments.TrackingConfig;
+import com.selrebex.moments.LocationConfig;
 import com.selrebex.moments.TrackingMode;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * General location tracking configuration.
  */
 
-public class GeneralLocationConfig extends TrackingConfig {
+public class GeneralLocationConfig extends LocationConfig {
     public static final TrackingMode DEFAULT_MODE = TrackingMode.HAWK_EYE;
     public static final TrackingMode STAY_DETECTION_MODE = TrackingMode.STAY_DETECTION;
 
@@ -43,7 +43,7 @@ public class GeneralLocationConfig extends TrackingConfig {
     protected long fastestInterval2;
 
     public GeneralLocationConfig() {
-        provider = LocationProvider.GOOGLE_PLAY;
+        locationProvider = LocationProvider.GOOGLE_PLAY;
         activeInterval = 60 * 1000;
         stayInterval = 60 * 60 * 1000;
         lastTrackedTime = 32 * 1000;
@@ -52,9 +52,9 @@ public class GeneralLocationConfig extends TrackingConfig {
 
         speedThreshold = 12f;
 
-        fgMode = DEFAULT_MODE;
-        bgMode = STAY_DETECTION_MODE;
-        currentMode = fgMode;
+        pendingMode = DEFAULT_MODE;
+        fallbackMode = STAY_DETECTION_MODE;
+        currentMode = pendingMode;
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class ApiClient {
                     public R call() throws Exception {
                         ResponseCallback<R> cb = new ResponseCallback<R>() {
                             @Override
-                            public void onResult(int statusCode, R result, com.selrebex.moments.model.Error error) {
+                            public void onResponse(int statusCode, R result, com.selrebex.moments.model.Error error) {
                                 if (error != null) {
                                     throw new RestException(statusCode, error);
                                 }
@@ -131,22 +131,22 @@ public final class ApiClient {
 
                             switch (response) {
                                 case HttpsURLConnection.HTTP_OK:
-                                    r = (R) JsonSerializer.readStream(errStream);
-                                    cb.onResult(response, r, null);
+                                    r = (R) JsonSerializer.readBody(errStream);
+                                    cb.onResponse(response, r, null);
                                     break;
                                 case HttpsURLConnection.HTTP_NO_CONTENT:
-                                    cb.onResult(HttpsURLConnection.HTTP_NO_CONTENT, null, null);
+                                    cb.onResponse(HttpsURLConnection.HTTP_NO_CONTENT, null, null);
                                     break;
                                 default:
-                                    JsonSerializer.readStream(errStream);
-                                    cb.onResult(response, null, null);
+                                    JsonSerializer.readBody(errStream);
+                                    cb.onResponse(response, null, null);
                                     break;
                             }
                         } catch (Exception e) {
                             Log.e("LDTransport", "POST failed", e);
                             e.printStackTrace();
                             com.selrebex.moments.model.Error returnedErr = new com.selrebex.moments.model.Error("Network Error");
-                            cb.onResult(HttpsURLConnection.HTTP_UNAVAILABLE, null, returnedErr);
+                            cb.onResponse(HttpsURLConnection.HTTP_UNAVAILABLE, null, returnedErr);
                         }
 
                         // Send Broadcast Intent

@@ -1,0 +1,41 @@
+package com.selrebex.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.selrebex.moments.model.GeoData;
+import com.selrebex.moments.model.TrailNode;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+@RunWith(RobolectricTestRunner.class)
+public class LDDispatcherTest {
+
+    @Test
+    public void sendsTheTrailStampedWithDeviceAndApp() throws Exception {
+        Host.app();
+        TrailNode trail = new TrailNode();
+        trail.geo = new GeoData();
+        trail.geo.lat = 7.5;
+        LDDispatcher.getInstance("com.example.app", "AB:CD", "dev-9").sendPayload(trail);
+        Host.await(() -> !Host.api.received.isEmpty());
+
+        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest("com.example.appAB:CD".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%040x", new BigInteger(1, sha1)), Host.api.received.get(0).apiKey);
+        JSONObject json = new JSONObject(Host.api.received.get(0).body);
+        assertEquals(7.5, json.getJSONObject("geo").getDouble("lat"), 0);
+        assertEquals("dev-9", json.getJSONObject("device").getString("androidid"));
+        assertEquals("Android", json.getJSONObject("device").getString("os"));
+        assertEquals("2.4.6", json.getJSONObject("device").getString("sdkv"));
+        assertEquals("com.example.app", json.getJSONObject("app").getString("bundle"));
+
+        assertThrows(RuntimeException.class, () -> LDDispatcher.getInstance(null, "AB:CD", "dev-9"));
+    }
+}

@@ -85,6 +85,15 @@ public class MomentsServiceTest {
     }
 
     @Test
+    public void aForegroundOnlyServiceStopsTrackingWhenTheAppUnbinds() throws Exception {
+        ServiceController<MomentsService> service = start();
+        assertTrue(service.get().tracker.provider.isRequesting());
+        service.unbind();
+        assertFalse(service.get().tracker.provider.isRequesting());
+        service.destroy();
+    }
+
+    @Test
     public void aPausedConfigSendsNothing() throws Exception {
         Host.api.trackingMode = "PAUSE";
         Intent intent = new Intent(app, MomentsService.class)

@@ -70,7 +70,12 @@ public class HostExample {
             run(Duration.ofSeconds(5));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        run(Duration.ofSeconds(4));
+        // The transport sends one trail a second: wait until no more come.
+        for (int seen = -1; seen != api.received.size(); ) {
+            seen = api.received.size();
+            run(Duration.ZERO);
+            Thread.sleep(1500);
+        }
 
         System.out.println("API stand-in received " + api.received.size() + " trail(s)");
         service.destroy();

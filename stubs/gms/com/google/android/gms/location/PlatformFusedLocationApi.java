@@ -9,7 +9,6 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -128,23 +127,12 @@ final class PlatformFusedLocationApi implements FusedLocationProviderApi {
                 && a.getLatitude() == b.getLatitude() && a.getLongitude() == b.getLongitude();
     }
 
-    /** Status success, delivered like the real API: later, on the calling thread's looper. */
+    /** Status success; the library reads no result of these calls. */
     private static PendingResult<Status> success() {
-        final Status status = new Status(0);
         return new PendingResult<Status>() {
             @Override
-            public void setResultCallback(final ResultCallback<? super Status> callback) {
-                Looper looper = Looper.myLooper();
-                if (looper == null) {
-                    callback.onResult(status);
-                    return;
-                }
-                new Handler(looper).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(status);
-                    }
-                });
+            public void setResultCallback(ResultCallback<? super Status> callback) {
+                callback.onResult(new Status(0));
             }
         };
     }

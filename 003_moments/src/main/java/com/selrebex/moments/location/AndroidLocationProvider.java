@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.selrebex.moments.LocationConfig;
+import com.selrebex.moments.TrackingConfig;
 import com.selrebex.moments.TrackingMode;
 
 /**

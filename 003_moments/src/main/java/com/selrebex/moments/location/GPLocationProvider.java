@@ -16,6 +16,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.selrebex.moments.LocationConfig;
+import com.selrebex.moments.TrackingConfig;
 import com.selrebex.moments.TrackingMode;
 import com.selrebex.moments.dispatch.RunnableBus;
 

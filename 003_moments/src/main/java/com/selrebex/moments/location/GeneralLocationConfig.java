@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.selrebex.moments.LocationProvider;
 import com.selrebex.moments.LocationConfig;
+import com.selrebex.moments.TrackingConfig;
 import com.selrebex.moments.TrackingMode;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class Awareness {
     public static final Api<Api.ApiOptions.NoOptions> API =
-            new Api<Api.ApiOptions.NoOptions>("Awareness.API");
+            new Api<Api.ApiOptions.NoOptions>();
 
     public static final SnapshotApi SnapshotApi = new DeviceSnapshotApi();
 

@@ -6,7 +6,6 @@ package com.google.android.gms.awareness;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.android.gms.awareness.snapshot.BeaconStateResult;
 import com.google.android.gms.awareness.snapshot.DetectedActivityResult;
@@ -78,8 +77,7 @@ final class DeviceSnapshotApi implements SnapshotApi {
     public PendingResult<DetectedActivityResult> getDetectedActivity(GoogleApiClient client) {
         final ActivityRecognitionResult result;
         synchronized (DeviceSnapshotApi.class) {
-            result = new ActivityRecognitionResult(activities, System.currentTimeMillis(),
-                    SystemClock.elapsedRealtime());
+            result = new ActivityRecognitionResult(activities);
         }
         return later(new DetectedActivityResult() {
             @Override

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class ActivityRecognition {
     public static final Api<Api.ApiOptions.NoOptions> API =
-            new Api<Api.ApiOptions.NoOptions>("ActivityRecognition.API");
+            new Api<Api.ApiOptions.NoOptions>();
 
     private ActivityRecognition() {
     }

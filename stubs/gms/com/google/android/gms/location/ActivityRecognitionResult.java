@@ -8,24 +8,13 @@ import java.util.List;
 
 public final class ActivityRecognitionResult {
     private final List<DetectedActivity> probableActivities;
-    private final long time;
-    private final long elapsedRealtimeMillis;
 
-    public ActivityRecognitionResult(List<DetectedActivity> probableActivities, long time,
-            long elapsedRealtimeMillis) {
+    public ActivityRecognitionResult(List<DetectedActivity> probableActivities) {
         this.probableActivities =
                 Collections.unmodifiableList(new ArrayList<DetectedActivity>(probableActivities));
-        this.time = time;
-        this.elapsedRealtimeMillis = elapsedRealtimeMillis;
     }
 
     public List<DetectedActivity> getProbableActivities() {
         return probableActivities;
-    }
-
-    @Override
-    public String toString() {
-        return "ActivityRecognitionResult [probableActivities=" + probableActivities
-                + ", time=" + time + ", elapsedRealtimeMillis=" + elapsedRealtimeMillis + "]";
     }
 }

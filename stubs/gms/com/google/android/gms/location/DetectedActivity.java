@@ -1,16 +1,8 @@
 // Stand-in for the Play services class DetectedActivity, written for this project, with only the
-// members the library calls, plus the activity type codes.
+// members the library calls.
 package com.google.android.gms.location;
 
 public final class DetectedActivity {
-    public static final int IN_VEHICLE = 0;
-    public static final int ON_BICYCLE = 1;
-    public static final int ON_FOOT = 2;
-    public static final int STILL = 3;
-    public static final int UNKNOWN = 4;
-    public static final int TILTING = 5;
-    public static final int WALKING = 7;
-    public static final int RUNNING = 8;
 
     private final int type;
     private final int confidence;
@@ -26,10 +18,5 @@ public final class DetectedActivity {
 
     public int getConfidence() {
         return confidence;
-    }
-
-    @Override
-    public String toString() {
-        return "DetectedActivity [type=" + type + ", confidence=" + confidence + "]";
     }
 }

@@ -60,11 +60,4 @@ public final class LocationRequest {
         h = 31 * h + Long.hashCode(fastestInterval);
         return 31 * h + Float.floatToIntBits(smallestDisplacement);
     }
-
-    @Override
-    public String toString() {
-        return "LocationRequest[priority=" + priority + ", interval=" + interval
-                + "ms, fastestInterval=" + fastestInterval + "ms, smallestDisplacement="
-                + smallestDisplacement + "m]";
-    }
 }

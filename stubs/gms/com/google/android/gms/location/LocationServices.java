@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class LocationServices {
     public static final Api<Api.ApiOptions.NoOptions> API =
-            new Api<Api.ApiOptions.NoOptions>("LocationServices.API");
+            new Api<Api.ApiOptions.NoOptions>();
 
     public static final FusedLocationProviderApi FusedLocationApi = new PlatformFusedLocationApi();
 

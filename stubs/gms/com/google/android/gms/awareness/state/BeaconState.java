@@ -25,10 +25,6 @@ public interface BeaconState {
             return type;
         }
 
-        @Override
-        public String toString() {
-            return "BeaconInfo(" + namespace + ", " + type + ")";
-        }
     }
 
     final class TypeFilter {

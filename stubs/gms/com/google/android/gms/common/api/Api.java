@@ -13,15 +13,4 @@ public final class Api<O extends Api.ApiOptions> {
             }
         }
     }
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

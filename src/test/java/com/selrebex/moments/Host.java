@@ -56,6 +56,9 @@ public final class Host {
         Field bus = Class.forName("com.selrebex.moments.dispatch.RunnableBus").getDeclaredField("listenersByName");
         bus.setAccessible(true);
         ((Map<?, ?>) bus.get(null)).clear();
+        Field usage = Class.forName("com.selrebex.moments.usage.UsageTracker").getDeclaredField("savedElapsed");
+        usage.setAccessible(true);
+        usage.setLong(null, 0);
         api.received.clear();
         api.trackingMode = "ROUTE";
 

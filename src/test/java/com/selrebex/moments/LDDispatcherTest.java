@@ -2,15 +2,22 @@ package com.selrebex.moments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.selrebex.moments.model.GeoData;
+import com.selrebex.moments.model.NoContent;
 import com.selrebex.moments.model.TrailNode;
+import com.selrebex.moments.net.ApiClient;
+import com.selrebex.moments.net.ApiConfig;
+import com.selrebex.moments.net.ApiException;
+import com.selrebex.moments.net.PostRequestTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -37,5 +44,16 @@ public class LDDispatcherTest {
         assertEquals("com.example.app", json.getJSONObject("app").getString("bundle"));
 
         assertThrows(RuntimeException.class, () -> LDDispatcher.getInstance(null, "AB:CD", "dev-9"));
+    }
+
+    @Test
+    public void anErrorStatusFailsTheRequestWithThatStatus() throws Exception {
+        Host.app();
+        // The stand-in answers 404 for an address it does not serve.
+        Constructor<ApiClient> client = ApiClient.class.getDeclaredConstructor(String.class, String.class);
+        client.setAccessible(true);
+        PostRequestTask task = new PostRequestTask(client.newInstance(ApiConfig.baseUrl, "key"), "trail/missing", new TrailNode(), NoContent.class);
+        ApiException failure = assertThrows(ApiException.class, task::call);
+        assertTrue(failure.getMessage().startsWith("404: "));
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.selrebex.moments.model.GeoData;
@@ -71,12 +73,17 @@ public class MomentsServiceTest {
     @Test
     public void powerBroadcastsSwitchTheTrackingMode() throws Exception {
         ServiceController<MomentsService> service = start();
+        Intent full = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL);
+        app.sendBroadcast(full);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TrackingMode.HAWK_EYE, service.get().tracker.locationConfig.getCurrentMode());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TrackingMode.STAY_DETECTION, service.get().tracker.locationConfig.getCurrentMode());
+        // Still full, at another temperature: no new event.
+        app.sendBroadcast(full);
+        shadowOf(Looper.getMainLooper()).idle();
 
         JSONObject tag = reportAndReceive(48.85, 2.35).getJSONObject("inAppTag");
         assertEquals("unplug", tag.getString("action"));
@@ -109,6 +116,15 @@ public class MomentsServiceTest {
         Thread.sleep(500);
         assertTrue(Host.api.received.isEmpty());
         assertEquals(null, service.get().tracker.provider);
+        service.destroy();
+    }
+
+    @Test
+    public void aStartWithoutExtrasIsNotSticky() throws Exception {
+        Host.api.trackingMode = "PAUSE";
+        ServiceController<MomentsService> service = Robolectric.buildService(MomentsService.class).create();
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(new Intent(app, MomentsService.class), 0, 1));
+        shadowOf(service.get().tracker.handler.getLooper()).idle();
         service.destroy();
     }
 

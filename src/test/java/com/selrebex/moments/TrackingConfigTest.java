@@ -18,7 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -62,6 +68,33 @@ public class TrackingConfigTest {
             assertFalse(fetch().paused);
         } finally {
             ApiConfig.configUrl = configUrl;
+        }
+    }
+
+    @Test
+    public void aConfigThatArrivesInPartsIsReadWhole() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write("{\"trackingMode\":".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.write(" \"PAUSE\"}".getBytes(StandardCharsets.UTF_8));
+            out.close();
+        });
+        server.start();
+        String configUrl = ApiConfig.configUrl;
+        ApiConfig.configUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/?api_key=mApiKey&device=mDeviceId";
+        try {
+            assertTrue(fetch().paused);
+        } finally {
+            ApiConfig.configUrl = configUrl;
+            server.stop(0);
         }
     }
 

@@ -19,6 +19,8 @@ import android.os.BatteryManager;
 public final class BatteryReceiver extends BroadcastReceiver {
 	
 	EngineSource tracker;
+	/** Whether the last battery broadcast reported a full battery. */
+	private boolean full = false;
 	
 	/**
 	 * Registers for power and battery broadcasts.
@@ -66,9 +68,15 @@ public final class BatteryReceiver extends BroadcastReceiver {
 			{
 				tracker.reportPowerEvent("unplug");
 			}
-			else if (intent.getAction ().equals(Intent.ACTION_BATTERY_CHANGED) && intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL)
+			else if (intent.getAction ().equals(Intent.ACTION_BATTERY_CHANGED))
 			{
-				tracker.reportPowerEvent("charged");
+				// Only the change to full is reported, not each later broadcast while it stays full.
+				boolean wasFull = full;
+				full = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL;
+				if (full && !wasFull)
+				{
+					tracker.reportPowerEvent("charged");
+				}
 			}
 		}
 		catch (Exception ex)

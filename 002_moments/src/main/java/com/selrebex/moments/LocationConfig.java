@@ -118,7 +118,7 @@ public abstract class LocationConfig implements Parcelable{
 	}
 	
 	public final void addCallback(TrackingModeCallback callback){
-		if(!callbacks.contains(callback)){
+		if(!callbacks.contains(new KeyedHandler<TrackingModeCallback>(callback))){
 			callbacks.add(new KeyedHandler<TrackingModeCallback>(callback));
 		}
 	}

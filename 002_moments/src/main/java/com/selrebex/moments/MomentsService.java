@@ -159,7 +159,7 @@ public class MomentsService extends Service
 
         if (intent != null)
         {
-            keepService = intent.getExtras().getBoolean("com.selrebex.moments.KEEP_SERVICE");
+            keepService = intent.getBooleanExtra("com.selrebex.moments.KEEP_SERVICE", false);
         }
 
         // Only ask to be restarted when the caller wants the service kept.

@@ -125,6 +125,10 @@ public class TrackingConfig {
         } catch (JSONException e) {
             this.paused = false;
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         // Reached whether the request succeeded or failed, so queued starts are released either
@@ -204,15 +208,7 @@ public class TrackingConfig {
 
 	    	if (byteBuffer == null) {
 
-		    	// A short first read holds the whole response: return just those bytes.
-		    	if (len < bufferSize) {
-
-		    		final byte[] buf = new byte[len];
-		            System.arraycopy (buffer, 0, buf, 0, len);
-		    		return buf;
-		    	}
-		    	
-		    	// Allocated only after a full 512-byte first read, since more data may follow.
+		    	// Allocated on the first read: a short read does not mean the body has ended.
 		    	byteBuffer = new ByteArrayOutputStream (1024);
 	    	}
 	    	

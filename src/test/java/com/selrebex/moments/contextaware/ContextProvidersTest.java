@@ -1,6 +1,7 @@
 package com.selrebex.moments.contextaware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,8 @@ public class ContextProvidersTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putBoolean("com.selrebex.moments.ENABLE_CONTEXT_AWARE", false);
         assertNull(new ContextProviderHolder(app).provider);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertNull(new ContextProviderHolder(app).provider);
     }
 
     @Test
@@ -76,5 +79,11 @@ public class ContextProvidersTest {
         assertEquals(21.5f, provider.sensorData.temp, 0);
         assertEquals(55f, provider.sensorData.humidity, 0);
         assertEquals("unknown", provider.sensorData.weather._id);
+
+        // The beacons have gone: none are reported any more.
+        Awareness.setDeviceState(null, null, null);
+        provider.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(provider.fillBeacons(new ContextAware()));
     }
 }

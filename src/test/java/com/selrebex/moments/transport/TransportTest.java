@@ -34,12 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
@@ -129,9 +133,39 @@ public class TransportTest {
     }
 
     @Test
+    public void anErrorStatusFailsWithThatStatus() throws Exception {
+        // The stand-in answers 404 for an address it does not serve.
+        assertFailsWith404(client(Host.api.baseUrl()).post("trail/missing", node(1), NoContent.class));
+        assertFailsWith404(RestClient.getInstance(Host.api.baseUrl(), config()).request("trail/missing", node(1), NoContent.class));
+    }
+
+    private static void assertFailsWith404(Future<NoContent> result) throws InterruptedException {
+        try {
+            result.get();
+            throw new AssertionError("no failure");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof RestException);
+            assertTrue(e.getCause().getMessage().startsWith("404: "));
+        }
+    }
+
+    @Test
     public void restClientPostsToTheStandIn() throws Exception {
         assertNull(RestClient.getInstance(Host.api.baseUrl(), config()).request("trail/account", node(4.5), NoContent.class).get());
         assertEquals(4.5, new JSONObject(Host.api.received.get(0).body).getJSONObject("geo").getDouble("lat"), 0);
+    }
+
+    @Test
+    public void bodiesAreReadWholeAndMayBeEmpty() throws Exception {
+        assertNull(JsonSerializer.readBody(new ByteArrayInputStream(new byte[0])));
+        assertNull(JsonHelper.readResponse(new ByteArrayInputStream(new byte[0])));
+        // A first read of 10 bytes, then 600 more.
+        InputStream parts = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new ByteArrayInputStream(new byte[600]));
+        JsonSerializer.readBody(parts);
+        assertEquals(-1, parts.read());
+        parts = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new ByteArrayInputStream(new byte[600]));
+        JsonHelper.readResponse(parts);
+        assertEquals(-1, parts.read());
     }
 
     @Test

@@ -43,6 +43,8 @@ public class UsageTrackerTest {
     public void shutdownStoresTheUsageTime() {
         storeUsage("1000");
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        // A device that sends both shutdown broadcasts saves twice in the same boot.
+        app.sendBroadcast(new Intent("com.htc.intent.action.QUICKBOOT_POWEROFF"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(1000 + SystemClock.elapsedRealtime()),
                 app.getSharedPreferences("usageTime.prefs", Context.MODE_PRIVATE).getString("usageTime", null));
@@ -52,6 +54,13 @@ public class UsageTrackerTest {
     public void withTheShippedSettingsThePromptFollowsTheUsageTime() {
         storeUsage("-3600000");
         assertFalse(UsageTracker.isPromptDue(app));
+        storeUsage("0");
+        assertTrue(UsageTracker.isPromptDue(app));
+    }
+
+    @Test
+    public void withNoMetaDataAtAllThePromptFollowsTheUsageTime() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
         storeUsage("0");
         assertTrue(UsageTracker.isPromptDue(app));
     }

@@ -134,16 +134,15 @@ public class JsonHelper   {
      */
     public static <T> T readResponse(InputStream is) throws IOException {
         byte[] data = readStreamBytes(is);
-        String json = new String(data);
+        String json = new String(data != null ? data : new byte[0]);
 
         return null;
     }
 
     private static byte[] encodeJson(String json) throws UnsupportedEncodingException {
         try {
-            // The regex "\\/" matches a plain slash, so this replacement leaves the text unchanged
-            // and does not undo JSONObject's escaped slashes.
-            String text = json.replaceAll("\\/", "/");
+            // Undoes JSONObject's escaped slashes.
+            String text = json.replaceAll("\\\\/", "/");
             // Keys "_id" and "_type" are renamed to "@id" and "@type"; any string value that is
             // exactly "_id" or "_type" is renamed too.
             text = text.replaceAll("\"_id\"", "\"@id\"");
@@ -181,14 +180,8 @@ public class JsonHelper   {
         // The loop stops on a read of 0 as well as at end of stream.
         while((read = is.read(buffer)) > 0) {
             if(baos == null) {
-                // A first read shorter than 512 bytes is taken as the whole body, and any later
-                // bytes are not read.
-                if(read < 512) {
-                    byte[] data = new byte[read];
-                    System.arraycopy(buffer, 0, data, 0, read);
-                    return data;
-                }
-
+                // A first read shorter than 512 bytes does not end the body: later bytes are read
+                // too.
                 baos = new ByteArrayOutputStream(1024);
             }
 

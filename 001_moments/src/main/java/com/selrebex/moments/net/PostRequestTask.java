@@ -70,8 +70,8 @@ public final class PostRequestTask implements Callable {
                     stream = connection.getInputStream();
                 }
             }
-            // Even a 200 yields a null result because readResponse returns null, and non-2xx codes
-            // pass no error so they do not throw.
+            // Even a 200 yields a null result because readResponse returns null; other codes pass
+            // an error, so call() throws ApiException with their status.
             switch (responseCode) {
                 case 200:
                     callback.onResponse(responseCode, JsonHelper.readResponse(stream), null);
@@ -81,9 +81,11 @@ public final class PostRequestTask implements Callable {
                     break;
                 default:
                     JsonHelper.readResponse(stream);
-                    callback.onResponse(responseCode, null, null);
+                    callback.onResponse(responseCode, null, new com.selrebex.moments.model.Error("HTTP Error"));
                     break;
             }
+        } catch (ApiException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a mapping IOException, is reported as 503 with a "Network

@@ -48,14 +48,14 @@ public final class NetworkStatsCollector {
         if (networkData.totalTx.longValue() == 0 && networkData.totalRx.longValue() == 0) {
             return;
         }
-        synchronized (buckets) {
+        synchronized (NetworkStatsCollector.class) {
             buckets.add(networkData);
         }
     }
 
     private static List<NetworkData> drainBuckets() {
         List<NetworkData> drained;
-        synchronized (buckets) {
+        synchronized (NetworkStatsCollector.class) {
             drained = buckets;
             buckets = new ArrayList();
         }
@@ -65,7 +65,7 @@ public final class NetworkStatsCollector {
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (!this.enabled) {
-            synchronized (buckets) {
+            synchronized (NetworkStatsCollector.class) {
                 buckets.clear();
             }
         }

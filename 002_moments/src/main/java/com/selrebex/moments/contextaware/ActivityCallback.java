@@ -44,12 +44,12 @@ final class ActivityCallback implements ResultCallback<DetectedActivityResult> {
                     // The confidence reported for the activity becomes the feature's weight.
                     feature.weight = (float) activity.getConfidence();
                     activityRecognition.add(feature);
-                    synchronized (contextAware.deviceActivities) {
-                        // The same list is assigned on each pass, so the final list holds every
-                        // activity in the order the result gave. A null or empty result, or a
-                        // failed status, leaves the previous list.
-                        contextAware.deviceActivities = activityRecognition;
-                    }
+                }
+                synchronized (contextAware.deviceActivities) {
+                    // The list is assigned once it is whole, holding every activity in the order
+                    // the result gave. A null or empty result, or a failed status, leaves the
+                    // previous list.
+                    contextAware.deviceActivities = activityRecognition;
                 }
             }
         }

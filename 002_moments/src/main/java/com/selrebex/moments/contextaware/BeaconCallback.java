@@ -37,12 +37,10 @@ final class BeaconCallback implements ResultCallback<BeaconStateResult> {
                     beacon.nameSpace = beaconInfo.getNamespace();
                     beacon.type = beaconInfo.getType();
                     beacons.add(beacon);
-                    // The same new list is assigned on every pass, so after the loop the provider
-                    // holds all beacons. With zero beacons the loop never runs and the old list
-                    // stays.
-                    synchronized (contextAware.beacons) {
-                        contextAware.beacons = beacons;
-                    }
+                }
+                // The whole new list replaces the old one, so zero beacons leave an empty list.
+                synchronized (contextAware.beacons) {
+                    contextAware.beacons = beacons;
                 }
             } else {
                 Log.e(GoogleAwareProvider.TAG, "Beacon state is null");

@@ -52,7 +52,7 @@ public class ContextProviderHolder {
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing flag reads as false, and a package lookup failure also returns false.
-            return applicationInfo.metaData.getBoolean("com.selrebex.moments.ENABLE_CONTEXT_AWARE");
+            return applicationInfo.metaData != null && applicationInfo.metaData.getBoolean("com.selrebex.moments.ENABLE_CONTEXT_AWARE");
         } catch (PackageManager.NameNotFoundException unlikely) {
             return false;
         }

@@ -49,7 +49,7 @@ public class GoogleAwareProvider extends BaseContextProvider {
                 .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(@NonNull ConnectionResult result) {
-                        new StringBuilder("GoogleAware failed: ").append(result.toString());
+                        Log.e(TAG, new StringBuilder("GoogleAware failed: ").append(result.toString()).toString());
                     }
                 })
                 .build();

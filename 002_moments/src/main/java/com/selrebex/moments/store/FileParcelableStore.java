@@ -34,11 +34,6 @@ public class FileParcelableStore implements ParcelableStore {
             int bytesRead = fis.read(buff);
             if (bytesRead > 0) {
                 if (baos == null) {
-                    if (bytesRead < 512) {
-                        byte[] result = new byte[bytesRead];
-                        System.arraycopy(buff, 0, result, 0, bytesRead);
-                        return result;
-                    }
                     baos = new ByteArrayOutputStream(1024);
                 }
                 baos.write(buff, 0, bytesRead);
@@ -49,8 +44,7 @@ public class FileParcelableStore implements ParcelableStore {
     }
 
     private <T extends Parcelable> T loadFile(String key) {
-        try {
-            FileInputStream fis = this.context.openFileInput(key);
+        try (FileInputStream fis = this.context.openFileInput(key)) {
             Parcel p = Parcel.obtain();
             byte[] data = readAll(fis);
             p.unmarshall(data, 0, data.length);

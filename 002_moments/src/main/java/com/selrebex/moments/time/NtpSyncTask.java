@@ -7,6 +7,8 @@ import com.selrebex.moments.dispatch.RunnableBus;
 
 public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
     private TimeSync sink;
+    /** The elapsedRealtime that the result of doInBackground belongs to. */
+    private long resultElapsed;
 
     public NtpSyncTask(TimeSync sinkArg) {
         this.sink = sinkArg;
@@ -25,7 +27,7 @@ public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected void onPostExecute(Long result) {
         this.sink.syncedTime = result;
-        this.sink.syncedElapsed = SystemClock.elapsedRealtime();
+        this.sink.syncedElapsed = this.resultElapsed;
         RunnableBus.flushClass(NtpClient.class);
     }
 
@@ -38,10 +40,12 @@ public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
             for (int i = 0; i < servers.length; i++) {
                 new StringBuilder("Trying connect to NTP server ").append(servers[i]);
                 if (client.query(servers[i], timeoutMs)) {
-                    return Long.valueOf((client.offsetMs + SystemClock.elapsedRealtime()) - client.syncElapsed);
+                    this.resultElapsed = SystemClock.elapsedRealtime();
+                    return Long.valueOf((client.offsetMs + this.resultElapsed) - client.syncElapsed);
                 }
             }
         }
+        this.resultElapsed = SystemClock.elapsedRealtime();
         return Long.valueOf(System.currentTimeMillis());
     }
 }

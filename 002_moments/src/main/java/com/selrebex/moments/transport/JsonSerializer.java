@@ -168,7 +168,7 @@ public final class JsonSerializer {
 
   // Reads the whole body but does not parse it; always returns null.
   public static <T> T readBody(InputStream in) throws IOException {
-    new String(FileParcelableStore.readAll(in));
+    FileParcelableStore.readAll(in);
     return null;
   }
 
@@ -178,7 +178,7 @@ public final class JsonSerializer {
       // Java field names cannot contain @, so keys named _id and _type are rewritten to @id and
       // @type in the text.
       json = json
-          .replaceAll("\\/", "/")
+          .replaceAll("\\\\/", "/")
           .replaceAll("\"_id\"", "\"@id\"")
           .replaceAll("\"_type\"", "\"@type\"");
 

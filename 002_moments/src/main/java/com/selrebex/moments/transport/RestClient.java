@@ -4,6 +4,7 @@
  * writes the body through JsonSerializer and reads the status, then passes the outcome to a local
  * ResponseCallback that stores the result or throws. Any exception during the exchange becomes a
  * RestException with status 503, which surfaces from Future.get as an ExecutionException.
+ * A status other than 200 or 204 fails the same way, with that status.
  */
 package com.selrebex.moments.transport;
 
@@ -163,13 +164,16 @@ public final class RestClient {
               break;
             }
 
-            // Non-success statuses drain the body but pass no Error, so the Future completes
-            // normally with null.
+            // Non-success statuses drain the body and pass an Error, so the Future fails with
+            // their status.
             default:
               JsonSerializer.readBody(inputStream);
-              callback.onResponse(responseCode, null, null);
+              callback.onResponse(responseCode, null,
+                new com.selrebex.moments.model.Error("HTTP Error"));
           }
 
+        } catch (RestException e) {
+          throw e;
         } catch (Exception e) {
           Log.e("LDTransport", "POST failed", e);
           e.printStackTrace();

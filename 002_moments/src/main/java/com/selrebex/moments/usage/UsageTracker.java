@@ -27,6 +27,11 @@ public final class UsageTracker {
      * directly with the truncated dates.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    /**
+     * The time since boot that the stored value already holds. A process lives within one boot, so
+     * it starts at 0.
+     */
+    private static long savedElapsed = 0;
 
     public static boolean isPromptDue(Context context) {
         // Dates are truncated to the start of the day so that whole calendar days are compared
@@ -63,6 +68,7 @@ public final class UsageTracker {
     public static void saveUsageTime(Context context) {
         long currentUsageTime = getUsageTime(context);
         SharedPreferences preferences = context.getSharedPreferences("usageTime.prefs", Context.MODE_PRIVATE);
+        savedElapsed += currentUsageTime - Long.valueOf(preferences.getString("usageTime", "0"));
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("usageTime", String.valueOf(currentUsageTime));
         // commit writes synchronously, and its boolean result is not checked.
@@ -73,14 +79,15 @@ public final class UsageTracker {
         SharedPreferences preferences = context.getSharedPreferences("usageTime.prefs", Context.MODE_PRIVATE);
         // The value is stored as a string, and a missing key parses as 0. elapsedRealtime adds the
         // milliseconds since the device booted.
+        // savedElapsed takes away those that an earlier save in this process already stored.
         return Long.valueOf(preferences.getString("usageTime", "0")) +
-                SystemClock.elapsedRealtime();
+                SystemClock.elapsedRealtime() - savedElapsed;
     }
 
     private static int getUsageDaysInStandby(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int value = applicationInfo.metaData.getInt("com.selrebex.moments.USAGE_DAYS_IN_STANDBY", 0);
+            int value = applicationInfo.metaData == null ? 0 : applicationInfo.metaData.getInt("com.selrebex.moments.USAGE_DAYS_IN_STANDBY", 0);
             // Negative meta-data values are clamped to 0, and a missing key also gives 0.
             return (value >= 0) ? value : 0;
         } catch (PackageManager.NameNotFoundException unlikely) {
@@ -92,7 +99,7 @@ public final class UsageTracker {
         try {
             Date defaultDate = getInstallDate(context);
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String wakeUpDateString = applicationInfo.metaData.getString("com.selrebex.moments.WAKE_UP_DATE");
+            String wakeUpDateString = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("com.selrebex.moments.WAKE_UP_DATE");
             if (wakeUpDateString != null) {
                 try {
                     // Non-lenient parsing rejects values such as a 13th month instead of rolling
@@ -112,7 +119,7 @@ public final class UsageTracker {
     private static int getCalendarDaysInStandby(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int value = applicationInfo.metaData.getInt("com.selrebex.moments.CALENDAR_DAYS_IN_STANDBY", 0);
+            int value = applicationInfo.metaData == null ? 0 : applicationInfo.metaData.getInt("com.selrebex.moments.CALENDAR_DAYS_IN_STANDBY", 0);
             return (value >= 0) ? value : 0;
         } catch (PackageManager.NameNotFoundException unlikely) {
             throw new RuntimeException(unlikely);

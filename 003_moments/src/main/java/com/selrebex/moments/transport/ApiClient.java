@@ -139,9 +139,11 @@ public final class ApiClient {
                                     break;
                                 default:
                                     JsonSerializer.readBody(errStream);
-                                    cb.onResponse(response, null, null);
+                                    cb.onResponse(response, null, new com.selrebex.moments.model.Error("HTTP Error"));
                                     break;
                             }
+                        } catch (RestException e) {
+                            throw e;
                         } catch (Exception e) {
                             Log.e("LDTransport", "POST failed", e);
                             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.selrebex.moments.collect.telephony;
 
 public enum PhoneType {
    NONE("none", "None"),
-   GSM("gsm;", "Gsm;"),
+   GSM("gsm", "Gsm"),
    CDMA("cdma", "Cdma"),
    SIP("sip", "Sip");
 

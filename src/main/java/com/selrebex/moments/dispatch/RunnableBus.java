@@ -33,7 +33,7 @@ public final class RunnableBus {
     private static WeakHashMap<Looper, Handler> handlers = new WeakHashMap<>();
     private static HashMap<String, List<PendingPost>> listenersByName = new HashMap<>();
 
-    private static void enqueueOnLooper(List<PendingPost> otherqueue, Runnable action) {
+    private static void enqueueOnLooper(List<PendingPost> queue, Runnable action) {
         Looper currentLooper = Looper.myLooper();
         Handler handler = handlers.get(currentLooper);
 
@@ -42,7 +42,7 @@ public final class RunnableBus {
             handlers.put(currentLooper, handler);
         }
 
-        otherqueue.add(new PendingPost(handler, action));
+        queue.add(new PendingPost(handler, action));
     }
 
 

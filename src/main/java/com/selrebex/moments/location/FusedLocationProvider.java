@@ -168,7 +168,7 @@ public class FusedLocationProvider implements TrackingStrategy {
             case STAY_DETECTION:
             case MINIMAL_POWER:
                 request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                request.setFastestInterval(config.fastestInterval2);
+                request.setFastestInterval(config.fastestRequestInterval);
                 request.setInterval(config.activeRequestInterval);
                 request.setSmallestDisplacement(config.smallestDisplacement);
                 break;

@@ -52,8 +52,8 @@ public class GPLocationProvider implements TrackingStrategy {
             @Override
             public void onConnected(@Nullable Bundle bundle) {
                 try {
-                    Location locat = LocationServices.FusedLocationApi.getLastLocation(apiClient);
-                    callback.onLocation(locat);
+                    Location lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+                    callback.onLocation(lastKnownLocation);
                     RunnableBus.flushName(GPLocationProvider.class.getName());
 
                     startLocationUpdates();
@@ -171,7 +171,7 @@ public class GPLocationProvider implements TrackingStrategy {
             case HAWK_EYE:
             case MINIMAL_POWER:
                 request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                request.setFastestInterval(this.config.fastestInterval2);
+                request.setFastestInterval(this.config.fastestRequestInterval);
                 request.setInterval(this.config.activeRequestInterval);
                 request.setSmallestDisplacement(this.config.smallestDisplacement);
                 break;

@@ -41,7 +41,7 @@ public class GeneralLocationConfig extends LocationConfig {
     protected float smallestDisplacement;
     protected long activeRequestInterval;
     protected long lastTrackedTime;
-    protected long fastestInterval2;
+    protected long fastestRequestInterval;
 
     public GeneralLocationConfig() {
         locationProvider = LocationProvider.GOOGLE_PLAY;
@@ -71,28 +71,28 @@ public class GeneralLocationConfig extends LocationConfig {
         switch (currentMode) {
             case HAWK_EYE:
                 this.activeRequestInterval = 15 * 1000L;
-                this.fastestInterval2 = 5 * 1000L;
+                this.fastestRequestInterval = 5 * 1000L;
                 this.smallestDisplacement = 5;
                 this.displacementThreshold = 5;
                 break;
 
             case ROUTE:
                 this.activeRequestInterval = 60 * 1000L;
-                this.fastestInterval2 = 10 * 1000L;
+                this.fastestRequestInterval = 10 * 1000L;
                 this.smallestDisplacement = 10;
                 this.displacementThreshold = this.smallestDisplacement;
                 break;
 
             case STAY_DETECTION:
                 this.activeRequestInterval = 120 * 1000L;
-                this.fastestInterval2 = 20 * 1000L;
+                this.fastestRequestInterval = 20 * 1000L;
                 this.smallestDisplacement = 20;
                 this.displacementThreshold = this.smallestDisplacement;
                 break;
 
             case MINIMAL_POWER:
                 this.activeRequestInterval = 180 * 1000L;
-                this.fastestInterval2 = 30 * 1000L;
+                this.fastestRequestInterval = 30 * 1000L;
                 this.smallestDisplacement = 30;
                 this.displacementThreshold = this.smallestDisplacement;
                 break;
@@ -145,7 +145,7 @@ public class GeneralLocationConfig extends LocationConfig {
 
         dest.writeFloat(smallestDisplacement);
         dest.writeLong(activeRequestInterval);
-        dest.writeLong(fastestInterval2);
+        dest.writeLong(fastestRequestInterval);
     }
 
     public static final Parcelable.Creator<GeneralLocationConfig> CREATOR =
@@ -194,7 +194,7 @@ public class GeneralLocationConfig extends LocationConfig {
 
                     config.smallestDisplacement = src.readFloat();
                     config.activeRequestInterval = src.readLong();
-                    config.fastestInterval2 = src.readLong();
+                    config.fastestRequestInterval = src.readLong();
 
                     return config;
                 }

@@ -27,15 +27,15 @@ public class NtpClient {
             long seconds = requestTime / 1000;
             long fraction = (requestTime - (1000 * seconds)) * 4294967296L;
             // seconds between 1900 (NTP epoch) and 1970
-            long seconds2 = seconds + 2208988800L;
-            buf[40] = (byte) (seconds2 >> 24);
-            buf[41] = (byte) (seconds2 >> 16);
-            buf[42] = (byte) (seconds2 >> 8);
-            buf[43] = (byte) (seconds2 >> 0);
-            long fraction2 = fraction / 1000;
-            buf[44] = (byte) (fraction2 >> 24);
-            buf[45] = (byte) (fraction2 >> 16);
-            buf[46] = (byte) (fraction2 >> 8);
+            long ntpSeconds = seconds + 2208988800L;
+            buf[40] = (byte) (ntpSeconds >> 24);
+            buf[41] = (byte) (ntpSeconds >> 16);
+            buf[42] = (byte) (ntpSeconds >> 8);
+            buf[43] = (byte) (ntpSeconds >> 0);
+            long ntpFraction = fraction / 1000;
+            buf[44] = (byte) (ntpFraction >> 24);
+            buf[45] = (byte) (ntpFraction >> 16);
+            buf[46] = (byte) (ntpFraction >> 8);
             buf[47] = (byte) (Math.random() * 255.0d);
             socket.send(request);
             DatagramPacket response = new DatagramPacket(buf, buf.length);

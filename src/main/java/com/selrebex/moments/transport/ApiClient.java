@@ -87,7 +87,7 @@ public final class ApiClient {
                         };
 
                         try {
-                            InputStream errStream = null;
+                            InputStream responseStream = null;
                             String uri = baseUrl + target + "?api_key=" + apiKey;
                             URL url = new URL(uri);
                             int response = 0;
@@ -105,9 +105,9 @@ public final class ApiClient {
 
                                 response = con.getResponseCode();
                                 if (response == HttpsURLConnection.HTTP_OK || response == HttpsURLConnection.HTTP_NO_CONTENT) {
-                                    errStream = con.getInputStream();
+                                    responseStream = con.getInputStream();
                                 } else {
-                                    errStream = con.getErrorStream();
+                                    responseStream = con.getErrorStream();
                                 }
                             } else {
                                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -123,22 +123,22 @@ public final class ApiClient {
 
                                 response = con.getResponseCode();
                                 if (response == HttpURLConnection.HTTP_OK || response == HttpURLConnection.HTTP_NO_CONTENT) {
-                                    errStream = con.getInputStream();
+                                    responseStream = con.getInputStream();
                                 } else {
-                                    errStream = con.getErrorStream();
+                                    responseStream = con.getErrorStream();
                                 }
                             }
 
                             switch (response) {
                                 case HttpsURLConnection.HTTP_OK:
-                                    r = (R) JsonSerializer.readBody(errStream);
+                                    r = (R) JsonSerializer.readBody(responseStream);
                                     cb.onResponse(response, r, null);
                                     break;
                                 case HttpsURLConnection.HTTP_NO_CONTENT:
                                     cb.onResponse(HttpsURLConnection.HTTP_NO_CONTENT, null, null);
                                     break;
                                 default:
-                                    JsonSerializer.readBody(errStream);
+                                    JsonSerializer.readBody(responseStream);
                                     cb.onResponse(response, null, new com.selrebex.moments.model.Error("HTTP Error"));
                                     break;
                             }

@@ -36,12 +36,12 @@ public class LocationConfigTest {
         config.setPluggedIn(true);
         assertEquals(TrackingMode.HAWK_EYE, config.getCurrentMode());
         assertEquals(15000, config.activeRequestInterval);
-        assertEquals(5000, config.fastestInterval2);
+        assertEquals(5000, config.fastestRequestInterval);
         shadowOf(other.getLooper()).idle();
         config.setPluggedIn(false);
         assertEquals(TrackingMode.STAY_DETECTION, config.getCurrentMode());
         assertEquals(120000, config.activeRequestInterval);
-        assertEquals(20000, config.fastestInterval2);
+        assertEquals(20000, config.fastestRequestInterval);
         shadowOf(other.getLooper()).idle();
 
         assertEquals(4, seen.size());
@@ -63,7 +63,7 @@ public class LocationConfigTest {
         GeneralLocationConfig loaded = store.load("location", "config");
         assertEquals(TrackingMode.ROUTE, loaded.getCurrentMode());
         assertEquals(60000, loaded.activeRequestInterval);
-        assertEquals(10000, loaded.fastestInterval2);
+        assertEquals(10000, loaded.fastestRequestInterval);
         assertEquals(10f, loaded.smallestDisplacement, 0);
         assertEquals(60000, loaded.getUpdateTime());
         assertEquals(1.5, loaded.locationHistory.get(0).getLatitude(), 0);

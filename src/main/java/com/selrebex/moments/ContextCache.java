@@ -123,7 +123,6 @@ public final class ContextCache {
                 return georef;
             }
         } catch (IOException e) {
-            new StringBuilder("Cannot get a geo reference for lat=").append(lat).append(" lon=").append(lon);
         }
         return null;
     }

@@ -70,8 +70,6 @@ public class MomentsService extends Service
         @Override
         public final void handleMessage(Message msg)
         {
-            new StringBuilder("Receive a message to handle: what=").append(msg.what).append(", arg1=").append(msg.arg1).append(", arg2=").append(msg.arg2);
-
             try
             {
                 // Dispatches on arg2, not on what. startTracking sets arg2 to 1, so case 0x01 is

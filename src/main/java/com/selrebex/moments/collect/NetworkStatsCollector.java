@@ -44,7 +44,6 @@ public final class NetworkStatsCollector {
     }
 
     protected static void addBucket(NetworkData networkData) {
-        new StringBuilder("Collect network statistics bucket (totalRx=").append(networkData.totalRx).append(", totalTx=").append(networkData.totalTx).append(", mobileRx=").append(networkData.mobileRx).append(", mobileTx=").append(networkData.mobileTx).append(")");
         if (networkData.totalTx.longValue() == 0 && networkData.totalRx.longValue() == 0) {
             return;
         }

@@ -38,7 +38,6 @@ public final class AndroidLocationProvider implements TrackingStrategy {
         }
 
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            new StringBuilder().append("Provider status changed: ").append(provider).append(" status=").append(status).toString();
         }
     };
 

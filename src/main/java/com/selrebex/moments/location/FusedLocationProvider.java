@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -53,7 +52,6 @@ public class FusedLocationProvider implements TrackingStrategy {
                 })
                 .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     public void onConnectionFailed(@NonNull ConnectionResult result) {
-                        "GL failed: ".concat(result.toString());
                         if (result.getErrorCode() == 2) {
                             Toast.makeText(FusedLocationProvider.this.context, "GooglePlay service require to be updated!", Toast.LENGTH_LONG).show();
                         } else {
@@ -109,8 +107,6 @@ public class FusedLocationProvider implements TrackingStrategy {
         requesting = true;
 
         try {
-            LocationAvailability locationAvailability = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
-            "Availability: ".concat(String.valueOf(locationAvailability));
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, currentRequest, locationListener, looper);
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -69,8 +68,6 @@ public class GPLocationProvider implements TrackingStrategy {
         }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-                new StringBuilder().append("GL failed: ").append(connectionResult.toString()).toString();
-
                 if (connectionResult.getErrorCode() == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     Toast.makeText(context, "GooglePlay service require to be updated!", Toast.LENGTH_LONG).show();
                 } else {
@@ -112,8 +109,6 @@ public class GPLocationProvider implements TrackingStrategy {
     public final void start() {
         this.tracking = true;
         try {
-            LocationAvailability availability = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
-            new StringBuilder().append("Availability: ").append(availability).toString();
             LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.request, this.locationListener, this.looper);
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -36,7 +36,6 @@ public final class PlatformLocationProvider implements TrackingStrategy {
         }
 
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            new StringBuilder("Provider status changed: ").append(provider).append(" status=").append(status);
         }
 
         public void onProviderEnabled(String provider) { }

@@ -38,7 +38,6 @@ public class NtpSyncTask extends AsyncTask<Void, Void, Long> {
             int timeoutMs = (int) this.sink.timeoutMs;
             NtpClient client = new NtpClient();
             for (int i = 0; i < servers.length; i++) {
-                new StringBuilder("Trying connect to NTP server ").append(servers[i]);
                 if (client.query(servers[i], timeoutMs)) {
                     this.resultElapsed = SystemClock.elapsedRealtime();
                     return Long.valueOf((client.offsetMs + this.resultElapsed) - client.syncElapsed);

@@ -13,8 +13,6 @@ import com.google.android.gms.common.api.Status;
 public interface FusedLocationProviderApi {
     Location getLastLocation(GoogleApiClient client);
 
-    LocationAvailability getLocationAvailability(GoogleApiClient client);
-
     PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
             LocationListener listener, Looper looper);
 

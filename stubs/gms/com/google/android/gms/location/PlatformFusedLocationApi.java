@@ -49,19 +49,6 @@ final class PlatformFusedLocationApi implements FusedLocationProviderApi {
     }
 
     @Override
-    public LocationAvailability getLocationAvailability(GoogleApiClient client) {
-        LocationManager manager = manager(client);
-        boolean available = false;
-        for (String provider : manager.getAllProviders()) {
-            // The passive provider only repeats other providers' fixes.
-            if (!LocationManager.PASSIVE_PROVIDER.equals(provider) && isEnabled(manager, provider)) {
-                available = true;
-            }
-        }
-        return new LocationAvailability(available);
-    }
-
-    @Override
     public synchronized PendingResult<Status> requestLocationUpdates(GoogleApiClient client,
             LocationRequest request, LocationListener listener, Looper looper) {
         removeLocationUpdates(client, listener);

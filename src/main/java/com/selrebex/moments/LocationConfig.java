@@ -79,7 +79,7 @@ public abstract class LocationConfig implements Parcelable{
 		// Both branches throw NullPointerException on null, the first through
 		// Objects.requireNonNull, which exists from API 19. So setPluggedIn(true) with no pending
 		// mode set throws.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			Objects.requireNonNull(currentMode);
 		}else{
 			if(currentMode==null) throw new NullPointerException();

@@ -33,7 +33,7 @@ public final class NetworkStatsCollector {
             return;
         }
         this.enabled = false;
-        this.handler.postDelayed(this.collectTask, 60000L);
+        this.handler.postDelayed(this.collectTask, this.intervalMs);
     }
 
     public final void fillNetwork(TrailNode node) {
@@ -96,7 +96,7 @@ public final class NetworkStatsCollector {
                 networkData.totalTx = totalTxDelta;
                 NetworkStatsCollector.addBucket(networkData);
             }
-            NetworkStatsCollector.this.handler.postDelayed(NetworkStatsCollector.this.collectTask, 60000L);
+            NetworkStatsCollector.this.handler.postDelayed(NetworkStatsCollector.this.collectTask, NetworkStatsCollector.this.intervalMs);
         }
     };
 }

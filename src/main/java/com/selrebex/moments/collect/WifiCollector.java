@@ -22,7 +22,7 @@ public final class WifiCollector {
     }
 
     private WifiCollector(Context context) {
-        this.wifiManager = (WifiManager) context.getSystemService("wifi");
+        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
     public final void fillWifi(TrailNode node) {

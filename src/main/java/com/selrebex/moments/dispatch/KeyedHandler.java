@@ -27,7 +27,7 @@ final public class KeyedHandler<KEY> {
     private KeyedHandler(KEY key, Handler handler) {
         // Both branches throw NullPointerException for a null key; java.util.Objects exists only
         // from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(key);
         } else if (key == null) {
             throw new NullPointerException();

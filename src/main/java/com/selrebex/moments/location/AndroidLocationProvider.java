@@ -81,21 +81,21 @@ public final class AndroidLocationProvider implements TrackingStrategy {
 
         try {
             try {
-                this.locationManager.requestLocationUpdates("passive", this.interval, this.displacement, this.listener, this.looper);
+                this.locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, this.interval, this.displacement, this.listener, this.looper);
                 ++count;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
             try {
-                this.locationManager.requestLocationUpdates("network", this.interval, this.displacement, this.listener, this.looper);
+                this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.interval, this.displacement, this.listener, this.looper);
                 ++count;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
             try {
-                this.locationManager.requestLocationUpdates("gps", this.interval, this.displacement, this.listener, this.looper);
+                this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.interval, this.displacement, this.listener, this.looper);
                 ++count;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

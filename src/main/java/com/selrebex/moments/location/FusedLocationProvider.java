@@ -52,7 +52,7 @@ public class FusedLocationProvider implements TrackingStrategy {
                 })
                 .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     public void onConnectionFailed(@NonNull ConnectionResult result) {
-                        if (result.getErrorCode() == 2) {
+                        if (result.getErrorCode() == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                             Toast.makeText(FusedLocationProvider.this.context, "GooglePlay service require to be updated!", Toast.LENGTH_LONG).show();
                         } else {
                             RunnableBus.flushName(FusedLocationProvider.class.getName());

@@ -49,7 +49,7 @@ public final class PostRequestTask implements Callable {
                 responseCode = connection.getResponseCode();
                 // Only 200 and 204 count as success; for any other code the body is taken from the
                 // error stream.
-                if (responseCode != 200 && responseCode != 204) {
+                if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
                     stream = connection.getErrorStream();
                 } else {
                     stream = connection.getInputStream();
@@ -64,7 +64,7 @@ public final class PostRequestTask implements Callable {
                 connection.setDoInput(true);
                 helper.writeJson(connection.getOutputStream(), body);
                 responseCode = connection.getResponseCode();
-                if (responseCode != 200 && responseCode != 204) {
+                if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
                     stream = connection.getErrorStream();
                 } else {
                     stream = connection.getInputStream();
@@ -73,11 +73,11 @@ public final class PostRequestTask implements Callable {
             // Even a 200 yields a null result because readResponse returns null; other codes pass
             // an error, so call() throws ApiException with their status.
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     callback.onResponse(responseCode, JsonHelper.readResponse(stream), null);
                     break;
-                case 204:
-                    callback.onResponse(204, null, null);
+                case HttpURLConnection.HTTP_NO_CONTENT:
+                    callback.onResponse(HttpURLConnection.HTTP_NO_CONTENT, null, null);
                     break;
                 default:
                     JsonHelper.readResponse(stream);
@@ -90,7 +90,7 @@ public final class PostRequestTask implements Callable {
             e.printStackTrace();
             // Any failure, including a mapping IOException, is reported as 503 with a "Network
             // Error", so call() throws ApiException.
-            callback.onResponse(503, null, new com.selrebex.moments.model.Error("Network Error"));
+            callback.onResponse(HttpURLConnection.HTTP_UNAVAILABLE, null, new com.selrebex.moments.model.Error("Network Error"));
         }
         return result;
     }

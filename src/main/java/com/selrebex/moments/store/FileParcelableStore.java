@@ -75,7 +75,7 @@ public class FileParcelableStore implements ParcelableStore {
         FileOutputStream fos = null;
         try {
             try {
-                fos = this.context.openFileOutput(key, 0);
+                fos = this.context.openFileOutput(key, Context.MODE_PRIVATE);
                 Parcel p = Parcel.obtain();
                 p.writeParcelable(keyData, 0);
                 byte[] data = p.marshall();

@@ -125,7 +125,7 @@ public final class RestClient {
             responseCode = connection.getResponseCode();
             // Other codes read the error stream instead, since getInputStream throws for error
             // statuses.
-            if (responseCode == 200 || responseCode == 204) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
               inputStream = connection.getInputStream();
             } else {
               inputStream = connection.getErrorStream();
@@ -145,7 +145,7 @@ public final class RestClient {
 
             // response conditions
             responseCode = nonSslConnection.getResponseCode();
-            if (responseCode == 200 || responseCode == 204) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
               inputStream = nonSslConnection.getInputStream();
             } else {
               inputStream = nonSslConnection.getErrorStream();
@@ -153,14 +153,14 @@ public final class RestClient {
           }
 
           switch (responseCode) {
-            case 200: {
+            case HttpURLConnection.HTTP_OK: {
               R response = JsonSerializer.readBody(inputStream);
               callback.onResponse(responseCode, response, null);
               break;
             }
 
-            case 204: {
-              callback.onResponse(204, null, null);
+            case HttpURLConnection.HTTP_NO_CONTENT: {
+              callback.onResponse(HttpURLConnection.HTTP_NO_CONTENT, null, null);
               break;
             }
 
@@ -178,7 +178,7 @@ public final class RestClient {
           Log.e("LDTransport", "POST failed", e);
           e.printStackTrace();
           // The fixed 503 and Error make onResponse throw RestException out of call.
-          callback.onResponse(503, null,
+          callback.onResponse(HttpURLConnection.HTTP_UNAVAILABLE, null,
             new com.selrebex.moments.model.Error("Network Error"));
         }
 

@@ -109,17 +109,17 @@ public final class ContextCache {
      */
     private GeoReference lookupAddress(double lat, double lon) {
         Geocoder geo = new Geocoder(context, Locale.getDefault());
-        List addresses = null;
+        List<Address> addresses = null;
         try {
             addresses = geo.getFromLocation(lat, lon, 1);
             if (addresses != null && addresses.size()>0) {
                 GeoReference georef = new GeoReference();
-                georef.address = ((Address)addresses.get(0)).getAddressLine(0);
-                georef.city = ((Address)addresses.get(0)).getLocality();
-                georef.state = ((Address)addresses.get(0)).getAdminArea();
-                georef.country = ((Address)addresses.get(0)).getCountryName();
-                georef.postalCode = ((Address)addresses.get(0)).getPostalCode();
-                georef.knownName = ((Address)addresses.get(0)).getFeatureName();
+                georef.address = addresses.get(0).getAddressLine(0);
+                georef.city = addresses.get(0).getLocality();
+                georef.state = addresses.get(0).getAdminArea();
+                georef.country = addresses.get(0).getCountryName();
+                georef.postalCode = addresses.get(0).getPostalCode();
+                georef.knownName = addresses.get(0).getFeatureName();
                 return georef;
             }
         } catch (IOException e) {

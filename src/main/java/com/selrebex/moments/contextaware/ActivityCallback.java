@@ -30,7 +30,6 @@ final class ActivityCallback implements ResultCallback<DetectedActivityResult> {
             ActivityRecognitionResult arr = detectedActivityResult
                     .getActivityRecognitionResult();
             List<DetectedActivity> probableActivities = arr.getProbableActivities();
-            GoogleAwareProvider contextAware = owner;
             if (probableActivities != null && probableActivities.size() > 0) {
                 List<FeatureReference> activityRecognition = new ArrayList<>();
                 for (DetectedActivity activity : probableActivities) {
@@ -45,11 +44,11 @@ final class ActivityCallback implements ResultCallback<DetectedActivityResult> {
                     feature.weight = (float) activity.getConfidence();
                     activityRecognition.add(feature);
                 }
-                synchronized (contextAware.deviceActivities) {
+                synchronized (owner.deviceActivities) {
                     // The list is assigned once it is whole, holding every activity in the order
                     // the result gave. A null or empty result, or a failed status, leaves the
                     // previous list.
-                    contextAware.deviceActivities = activityRecognition;
+                    owner.deviceActivities = activityRecognition;
                 }
             }
         }

@@ -28,7 +28,6 @@ final class BeaconCallback implements ResultCallback<BeaconStateResult> {
         // A failed status is ignored, so the previous list stays in place.
         if (beaconStateResult.getStatus().isSuccess()) {
             BeaconState beaconState = beaconStateResult.getBeaconState();
-            GoogleAwareProvider contextAware = owner;
             if (beaconState != null) {
                 List<Beacon> beacons = new ArrayList<>();
 
@@ -39,8 +38,8 @@ final class BeaconCallback implements ResultCallback<BeaconStateResult> {
                     beacons.add(beacon);
                 }
                 // The whole new list replaces the old one, so zero beacons leave an empty list.
-                synchronized (contextAware.beacons) {
-                    contextAware.beacons = beacons;
+                synchronized (owner.beacons) {
+                    owner.beacons = beacons;
                 }
             } else {
                 Log.e(GoogleAwareProvider.TAG, "Beacon state is null");

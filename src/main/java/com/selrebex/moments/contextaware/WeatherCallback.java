@@ -25,7 +25,6 @@ final class WeatherCallback implements ResultCallback<WeatherResult> {
     public final void onResult(@NonNull WeatherResult weatherResult) {
         if (weatherResult.getStatus().isSuccess()) {
             Weather weather = weatherResult.getWeather();
-            GoogleAwareProvider contextAware = owner;
             if (weather != null) {
                 SensorData sensorData = new SensorData();
                 sensorData.temp = weather.getTemperature(Weather.CELSIUS);
@@ -45,8 +44,8 @@ final class WeatherCallback implements ResultCallback<WeatherResult> {
                 }
                 // Replacing the whole object drops the -1000 starting temperature. A failed status
                 // or null weather leaves the old object in place.
-                synchronized (contextAware.sensorData) {
-                    contextAware.sensorData = sensorData;
+                synchronized (owner.sensorData) {
+                    owner.sensorData = sensorData;
                 }
             }
         }

@@ -88,7 +88,7 @@ public class JsonHelper   {
                     if (Boolean.class.isAssignableFrom(cls)) {
                         return ((Boolean) value).booleanValue();
                     } else {
-                        return Number.class.isAssignableFrom(cls) ? value : value;
+                        return value;
                     }
                 } else {
                     // Only public fields, including inherited ones, are mapped; private fields are
@@ -100,10 +100,7 @@ public class JsonHelper   {
                         return value;
                     } else {
                         JSONObject result = new JSONObject();
-                        Field[] allFields = fields;
-                        int length = fields.length;
-                        for (int i = 0; i < length; ++i) {
-                            Field f = allFields[i];
+                        for (Field f : fields) {
                             if (!f.getName().equals("serialVersionUID")) {
                                 result.put(f.getName(), this.toJsonValue(f.get(value)));
                             }
@@ -133,8 +130,7 @@ public class JsonHelper   {
      * Reads the whole stream; the body is not parsed and null is always returned.
      */
     public static <T> T readResponse(InputStream is) throws IOException {
-        byte[] data = readStreamBytes(is);
-        String json = new String(data != null ? data : new byte[0]);
+        readStreamBytes(is);
 
         return null;
     }
@@ -147,8 +143,7 @@ public class JsonHelper   {
             // exactly "_id" or "_type" is renamed too.
             text = text.replaceAll("\"_id\"", "\"@id\"");
             text = text.replaceAll("\"_type\"", "\"@type\"");
-            byte[] result = text.getBytes("UTF-8");
-            return result;
+            return text.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new UnsupportedEncodingException(e.getMessage());
         }

@@ -91,7 +91,7 @@ public final class ApiClient {
                             String uri = baseUrl + target + "?api_key=" + apiKey;
                             URL url = new URL(uri);
                             int response = 0;
-                            if (Boolean.valueOf(baseUrl.contains("https://"))) {
+                            if (baseUrl.contains("https://")) {
                                 HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
                                 con.setRequestMethod("POST");
                                 con.setRequestProperty("User-Agent", "LD Android client/1.0");
@@ -131,7 +131,7 @@ public final class ApiClient {
 
                             switch (response) {
                                 case HttpsURLConnection.HTTP_OK:
-                                    r = (R) JsonSerializer.readBody(responseStream);
+                                    r = JsonSerializer.readBody(responseStream);
                                     cb.onResponse(response, r, null);
                                     break;
                                 case HttpsURLConnection.HTTP_NO_CONTENT:

@@ -182,15 +182,6 @@ public final class JsonSerializer {
           .replaceAll("\"_id\"", "\"@id\"")
           .replaceAll("\"_type\"", "\"@type\"");
 
-      int blockSize = 4000;
-
-      // Walks the text in blocks; the blocks themselves are not used and the whole text is returned.
-      String rest = json;
-      while (rest.length() > blockSize) {
-        String str = rest.substring(0, blockSize);
-        rest = rest.substring(blockSize);
-      }
-
       return json.getBytes("UTF-8");
     } catch (UnsupportedEncodingException usee) {
       Log.e("JSON", "encoding error", usee);

@@ -105,7 +105,7 @@ public final class RestClient {
 
           HttpsURLConnection connection;
           HttpURLConnection nonSslConnection;
-          Boolean isSsl = baseUrl.contains("https://");
+          boolean isSsl = baseUrl.contains("https://");
 
           // Plain HTTP is used when the base URL is not https
           if (isSsl) {
